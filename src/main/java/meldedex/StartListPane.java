@@ -48,8 +48,12 @@ public class StartListPane extends AbstractMeldeDexEditorPanel {
     
     // popup a menu for copying the start list to the clipboard
     table.addMouseListener(new MouseAdapter(){
-      // The popup trigger is tested on release, which is where some platforms report it; a
-      // press-only check would miss the menu there.
+      // The popup trigger is tested on press, where Linux reports it, and on release, where
+      // Windows does.
+      public void mousePressed(MouseEvent e){
+        mouseReleased(e);
+      }
+
       public void mouseReleased(MouseEvent e){
         if (e.isPopupTrigger()){
           Point p = e.getPoint();

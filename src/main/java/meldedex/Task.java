@@ -20,9 +20,6 @@ public class Task implements Serializable, AudioConstants {
   /**<code>taskPool</code> is an array of Tasks. */
   public static ArrayList<Task> taskPool = new ArrayList<Task>();
 
-  /**
-   * Never assigned, so it stays 0 for every task.
-   */
   private int          fIndex;      // index of task in task pool
   private int          numFlights;
   private String       name;        // printable task name
@@ -133,6 +130,7 @@ public class Task implements Serializable, AudioConstants {
     
     // F3F-type speed task
     taskPool.add( new Task( "F3B speed", "F3B", "F3F/F3B type speed task", new int[] { 0 }, null, 0, true, false, null, null, null, false, false ) );
+    for (int i = 0; i < taskPool.size(); i++) taskPool.get(i).fIndex = i;
   }
 
   /**

@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -72,6 +73,11 @@ public class TotalScoresPane extends AbstractMeldeDexEditorPanel {
 		table.addMouseListener(new MouseAdapter() {
 			
 			@Override
+			public void mousePressed(MouseEvent e){
+				mouseReleased(e);
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent e){
 				// When a right-click lands outside the current selection, the clicked row is
 				// selected first so Copy acts on what the user pointed at. A click inside the
@@ -103,6 +109,7 @@ public class TotalScoresPane extends AbstractMeldeDexEditorPanel {
 		
 		scoreFormatter.setMinimumFractionDigits(1);
 		scoreFormatter.setMaximumFractionDigits(1);
+		scoreFormatter.setRoundingMode(RoundingMode.HALF_UP);
 		percentFormatter.setMaximumFractionDigits(2);
 		percentFormatter.setMinimumFractionDigits(1);
 	}
