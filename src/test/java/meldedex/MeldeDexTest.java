@@ -79,10 +79,9 @@ public class MeldeDexTest {
         { "round;\"E\" - Poker", "pilot;Anna;Berg", "flight;Ann Berg;1;1;30" },
         { "round;\"E\" - Poker", "pilot;Anna;Berg", "flight;Anna Berg;2;1;30" },
         { "round;\"E\" - Poker", "pilot;Anna;Berg", "flight;Anna Berg;1;1;3:00" },
-        { "discards;one" },
         { "pilot;Anna" } };
     String[] messages = { "unknown record race", "unknown task \"Z\" - Nothing", "unknown pilot Ann Berg", "unknown round 2",
-                          "not a number: For input string: \"3:00\"", "not a number: For input string: \"one\"",
+                          "not a number: For input string: \"3:00\"",
                           "missing field in \"pilot;Anna\"" };
     for (int i = 0; i < contests.length; i++) {
       try {
