@@ -107,24 +107,34 @@ public class Competitor {
    *         discards; of equal scores the earlier round goes first
    */
   public boolean isDiscardRound(int round) {
-    int nRounds = competition.getNumberOfRounds();
-    if (nRounds <= competition.getDiscardCount()) return false;
-    double score = getRoundScore(round);
+    return isDiscardRound(round, getRoundScores());
+  }
+
+  private boolean isDiscardRound(int round, double[] scores) {
+    if (scores.length <= competition.getDiscardCount()) return false;
     int lowerRounds = 0;
-    for (int r = 0; r < nRounds; r++) {
-      double other = getRoundScore(r);
-      if (other < score || (other == score && r < round)) lowerRounds++;
+    for (int r = 0; r < scores.length; r++) {
+      if (scores[r] < scores[round] || (scores[r] == scores[round] && r < round)) lowerRounds++;
     }
     return lowerRounds < competition.getDiscardCount();
+  }
+
+  private double[] getRoundScores() {
+    double[] scores = new double[competition.getNumberOfRounds()];
+    for (int round = 0; round < scores.length; round++) {
+      scores[round] = getRoundScore(round);
+    }
+    return scores;
   }
 
   /**
    * @return the sum of the round scores that are not discarded, less the penalty
    */
   public double calculateTotalScore() {
+    double[] scores = getRoundScores();
     double total = -penalty;
-    for (int round = 0; round < competition.getNumberOfRounds(); round++) {
-      if (!isDiscardRound(round)) total += getRoundScore(round);
+    for (int round = 0; round < scores.length; round++) {
+      if (!isDiscardRound(round, scores)) total += scores[round];
     }
     return total;
   }
