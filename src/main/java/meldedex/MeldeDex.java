@@ -43,8 +43,6 @@ public class MeldeDex {
       tabs.addTab("Start List", startListPane);
       tabs.addTab("Total Scores", totalScoresPane);
       frame.add(tabs);
-      startListPane.getTableModel().fireTableStructureChanged();
-      totalScoresPane.getTableModel().fireTableStructureChanged();
       frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       frame.setSize(1000, 700);
       frame.setVisible(true);

@@ -52,6 +52,7 @@ public class TotalScoresPane extends AbstractMeldeDexEditorPanel {
 		table = new MeldeDexTable(tableModel);
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		configureColumnWidths();
 		setMultilineTableHeaders();
 		
 		JScrollPane scrollPane = new JScrollPane(table);

@@ -17,6 +17,8 @@ public class TotalScoresPaneTest {
                                                        "flight;Anna Berg;2;1;240;240", "flight;Ben Carter;2;1;240;240",
                                                        "penalty;Anna Berg;100;2"));
     AbstractTableModel model = pane.getTableModel();
+    // a new pane already has its column widths, so names are not cut off
+    assertEquals(140, pane.table.getColumnModel().getColumn(1).getPreferredWidth());
     model.fireTableStructureChanged();
     String[] names = { "", "Name", "1\nPkr", "2\nL2x4", "Penalty\n& Rnd", "Score", "%", "Class", "FAI/AMA\nnumber", "Club", "State", "" };
     // 1 s against the group's best of 32 s is 31.25, which rounds half up
