@@ -139,7 +139,7 @@ public class StartListPane extends AbstractMeldeDexEditorPanel {
         // we use Groups starting at 1 not zero
         ArrayList<CompetitorGroup> groupBatch = new ArrayList<CompetitorGroup>();
         int maxGroupSizeInBatch = 0;
-        for (int i = 0; (i < 4) && (group <= nGroups); ++i) {
+        for (int i = 0; (i < numColumns) && (group <= nGroups); ++i) {
           groupBatch.add(new CompetitorGroup(competition, group++, round, true));
           // The batch is as tall as its largest group, so with groups of 5 and 4 pilots the
           // smaller one gets a null cell in the fifth pilot row.
