@@ -136,38 +136,38 @@ public class Task implements Serializable, AudioConstants {
   /**
    * Constructs a <code>Task</code>.
    * 
-   * @param name1 - printable name for scorecards, summary sheets
-   * @param description1 - printable description for task definition sheet
-   * @param max1
-   * @param minTimes1
-   * @param time - window time in seconds
+   * @param name - printable name for scorecards, summary sheets
+   * @param longName - printable description for task definition sheet
+   * @param maxTimes
+   * @param minTimes
+   * @param windowTime - window time in seconds
    * @param isSpeedTask - true for a speed task
    * @param isLadderTask - true for a ladder task with minimum times
-   * @param scoreCardTextTips1
+   * @param scoreCardTextTips
    * @param playList - a string array - each string references a unique audio clip 
    *        that explains the task to the pilot
    */
-  public Task(String name1, String shortName, String longName1, int[] max1, int[] minTimes1, int time, boolean isSpeedTask, boolean isLadderTask,
-               String[] scoreCardTextTips1, String[] playList1, String[] flightTimesColumnTitles1, boolean hasLandingScore, boolean landingScoredSeparately) {
-    name = name1;
+  public Task(String name, String shortName, String longName, int[] maxTimes, int[] minTimes, int windowTime, boolean isSpeedTask, boolean isLadderTask,
+               String[] scoreCardTextTips, String[] playList, String[] flightTimesColumnTitles, boolean hasLandingScore, boolean landingScoredSeparately) {
+    this.name = name;
     this.shortName = shortName;
-    longName = longName1;
-    maxTimes = max1;
-    minTimes = minTimes1;
-    windowTime = time;
+    this.longName = longName;
+    this.maxTimes = maxTimes;
+    this.minTimes = minTimes;
+    this.windowTime = windowTime;
     this.isSpeedTask = isSpeedTask;
     this.isLadderTask = isLadderTask;
     // The flight count comes from the max array, which therefore must not be null and may hold at
     // most MAX_FLIGHT_TIMES entries.
-    numFlights = max1.length;
+    numFlights = maxTimes.length;
     if (numFlights > MAX_FLIGHT_TIMES) {
       throw new IllegalArgumentException("Too many flight times " + numFlights + ". Max # flight times = " + MAX_FLIGHT_TIMES);
     }
-    scoreCardTextTips = scoreCardTextTips1;
+    this.scoreCardTextTips = scoreCardTextTips;
     // This assigns the field to itself, so the alternate tips always stay null.
     scoreCardTextTipsAlt = scoreCardTextTipsAlt;
-    playList = playList1;
-    flightTimesColumnTitles = flightTimesColumnTitles1;
+    this.playList = playList;
+    this.flightTimesColumnTitles = flightTimesColumnTitles;
     this.hasLandingScore = hasLandingScore;
     this.landingScoredSeparately = landingScoredSeparately;
   }
